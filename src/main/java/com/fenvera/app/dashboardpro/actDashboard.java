@@ -179,6 +179,9 @@ public class actDashboard extends Activity {
 		// Only sets whether the preview starts by itself; toggleCamera is what starts or stops it
 		// immediately.
 		mPreview.setAutoStart(mOptCamera);
+		// A HUD mode restored from preferences flips the listener's direction too, as
+		// toggleHudMode does.
+		mListener.setDirectionBottomUp(mOptHudMode);
 		mView.setHudMode(mOptHudMode);
 		mView.setSpeedUnit(mOptSpeedUnit);
 		mView.setAltType(mOptAltUnit);
