@@ -84,6 +84,8 @@ public class actDashboardTest {
 		// next colour after yellow wraps to white
 		view.performClick();
 		assertEquals(0xFFFFFFFF, Dashboard.draw(view).getDrawnTextEvent(0).paint.getColor());
+		view.performClick();
+		assertEquals(0xFF000000, Dashboard.draw(view).getDrawnTextEvent(0).paint.getColor());
 		view.performLongClick();
 		assertEquals(1, view.getViewMode());
 		assertFalse(view.getHudMode());
