@@ -330,7 +330,7 @@ public class AttitudeListener implements SensorEventListener, LocationListener, 
 		{
 			if(mDateGps.getTime() >= (new Date()).getTime() - mOptValideLocationTime * 1000)
 				return true;
-			return true;
+			return false;
 		}
 		return false;
 	}

@@ -1351,9 +1351,9 @@ public class viewAttitude extends View
 			float dY = 0.5f+fTextSize;
 		    for (int i=-2; i<=3; ++i)
 		    {
-		    	// Java int division truncates toward zero, so for azimuth 5 and i=-2 this gives
-		    	// (5-20)/10 = -1. The negative branch below then maps it to 35 before the modulo.
-		    	int nX = ((int)fAzimuth+i*10)/10;
+		    	// Rounded down, so for azimuth 5 and i=-2 this gives floor((5-20)/10) = -2. The
+		    	// negative branch below then maps it to 34 before the modulo.
+		    	int nX = (int)Math.floor(((int)fAzimuth+i*10)/10f);
 		    	// This is the horizontal offset of the tick from the centre, in view units: 90° of
 		    	// heading spans 1.0. Example: azimuth 47, i=0 → nX=4, dX=(40-47)/90 ≈ -0.078.
 		    	float dX = (nX*10-fAzimuth)/90f;
@@ -1694,7 +1694,7 @@ public class viewAttitude extends View
 
 	    for (int i=-2; i<=3; ++i)
 	    {
-	    	int nX = ((int)fAzimuth+i*10)/10;
+	    	int nX = (int)Math.floor(((int)fAzimuth+i*10)/10f);
 	    	float dX = (nX*10-fAzimuth)/90f;
 	    	dX *= 2.5f; 
 

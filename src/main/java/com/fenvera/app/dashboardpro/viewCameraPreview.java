@@ -74,8 +74,8 @@ public class viewCameraPreview extends SurfaceView implements SurfaceHolder.Call
     }
 
     /**
-     * The size is stored before the optional auto start because cameraStart uses it as the preview
-     * size.
+     * The size is stored before the optional auto start because cameraStart picks the preview size
+     * nearest to it.
      */
     @Override public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
 	mWidth = w;
@@ -87,18 +87,27 @@ public class viewCameraPreview extends SurfaceView implements SurfaceHolder.Call
     }
 
     /**
-     * On any failure a partly opened camera is released, a toast is shown and false is returned,
-     * so isStarted stays false.
+     * A running camera is stopped first, so that it is opened again rather than twice. On any
+     * failure a partly opened camera is released, a toast is shown and false is returned, so
+     * isStarted stays false.
      */
     public boolean cameraStart() {
 	boolean retResult;
 
+	cameraStop();
 	try {
 	    mCamera = Camera.open();
 	    mCamera.setPreviewDisplay(mHolder);
 
 	    Camera.Parameters parameters = mCamera.getParameters();
-	    parameters.setPreviewSize(mWidth, mHeight);
+	    // The camera takes only a preview size that it lists, so the one nearest the surface is used.
+	    Camera.Size size = null;
+	    for (Camera.Size s : parameters.getSupportedPreviewSizes()) {
+		if (size == null || Math.abs(s.width - mWidth) + Math.abs(s.height - mHeight) < Math.abs(size.width - mWidth) + Math.abs(size.height - mHeight)) {
+		    size = s;
+		}
+	    }
+	    parameters.setPreviewSize(size.width, size.height);
 	    mCamera.setParameters(parameters);
 	    mCamera.startPreview();
 

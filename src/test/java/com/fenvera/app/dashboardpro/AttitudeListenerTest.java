@@ -10,12 +10,14 @@ import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import zom.zara.sensor.AttitudeListener;
 
@@ -92,5 +94,11 @@ public class AttitudeListenerTest {
 		assertEquals(1, listener.getGpsCount());
 		assertEquals(35.6, listener.getNetworkLocation().getLatitude(), 1e-9);
 		assertEquals(35.5, listener.getGpsLocation().getLatitude(), 1e-9);
+
+		// a GPS fix older than the 10 s validity window no longer counts
+		ReflectionHelpers.setField(listener, "mDateGps", new Date(System.currentTimeMillis() - 11000));
+		assertEquals(0f, listener.getSpeed(), 0f);
+		assertEquals(0f, listener.getAltitude(), 0f);
+		assertEquals(0f, listener.getBearing(), 0f);
 	}
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.location.LocationManager;
@@ -26,7 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
@@ -146,24 +149,62 @@ public class actDashboardTest {
 		assertFalse(preview.isStarted());
 	}
 
-	/** A camera that another app holds. */
+	/**
+	 * The device's one camera: it opens again only once it is released, and it takes only the
+	 * preview sizes that it lists.
+	 */
 	@Implements(Camera.class)
-	public static class ShadowBusyCamera {
+	public static class ShadowOneCamera extends ShadowCamera {
+		static Camera sOpened;
+
 		@Implementation
 		protected static Camera open() {
-			throw new RuntimeException("Fail to connect to camera service");
+			if (sOpened != null && !((ShadowCamera) Shadow.extract(sOpened)).isReleased()) {
+				throw new RuntimeException("Fail to connect to camera service");
+			}
+			return sOpened = ShadowCamera.open();
+		}
+
+		@Override
+		@Implementation
+		protected void setParameters(Camera.Parameters parameters) {
+			if (!parameters.getSupportedPreviewSizes().contains(parameters.getPreviewSize())) {
+				throw new RuntimeException("setParameters failed");
+			}
+			super.setParameters(parameters);
 		}
 	}
 
 	@Test
-	@Config(shadows = ShadowBusyCamera.class)
+	@Config(shadows = ShadowOneCamera.class)
 	public void cameraThatCannotOpenShowsError() {
+		// another app holds the camera
+		ShadowOneCamera.sOpened = null;
+		Camera.open();
 		actDashboard activity = Dashboard.start().get();
 		viewCameraPreview preview = (viewCameraPreview) activity.findViewById(R.id.id_preview);
 
 		shadowOf(activity).clickMenuItem(R.id.menu_toggle_camera);
 		assertFalse(preview.isStarted());
 		assertEquals(activity.getString(R.string.error_camera), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	@Config(shadows = ShadowOneCamera.class)
+	public void autoStartedCameraFollowsEachSurfaceChange() {
+		ShadowOneCamera.sOpened = null;
+		Dashboard.pref(R.string.dashprefkey_camera, true);
+		actDashboard activity = Dashboard.start().get();
+		viewCameraPreview preview = (viewCameraPreview) activity.findViewById(R.id.id_preview);
+
+		// the surface's sizes are not among the camera's preview sizes
+		preview.surfaceChanged(preview.getHolder(), PixelFormat.RGBX_8888, 480, 800);
+		assertTrue(preview.isStarted());
+		Camera first = ShadowOneCamera.sOpened;
+		preview.surfaceChanged(preview.getHolder(), PixelFormat.RGBX_8888, 800, 480);
+		assertTrue(preview.isStarted());
+		assertTrue(((ShadowCamera) Shadow.extract(first)).isReleased());
+		assertNotEquals(activity.getString(R.string.error_camera), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.LocationManager;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -65,6 +68,25 @@ public class viewAttitudeTest {
 		// gone: the six ticks of the compass scale, and the bar with its marker and its three ticks
 		// for the default G scale of 0 to 2
 		assertEquals(shown.getLinePaintHistoryCount() - 12, hidden.getLinePaintHistoryCount());
+	}
+
+	@Test
+	public void compassJustEastOfNorthLabelsNorthOnce() {
+		Sensor accel = Dashboard.addSensor(Sensor.TYPE_ACCELEROMETER);
+		Sensor mag = Dashboard.addSensor(Sensor.TYPE_MAGNETIC_FIELD);
+		actDashboard activity = Dashboard.start().get();
+		viewAttitude view = Dashboard.view(activity);
+		// upright in portrait, facing 5° east of north
+		float east = (float) Math.toRadians(5);
+		Dashboard.sense(mag, -20f * (float) Math.sin(east), -30f, -20f * (float) Math.cos(east));
+		Dashboard.sense(accel, 0f, SensorManager.GRAVITY_EARTH, 0f);
+		assertEquals(5f, Dashboard.listener(activity).getAzimuth(), 0.5f);
+
+		// the scale's 0° tick is labelled once; the other "N" names the heading
+		assertEquals(2, Collections.frequency(Dashboard.texts(Dashboard.draw(view)), "N"));
+		// the analog compass dial's 0° tick likewise, beside the "N" of the bearing dial
+		view.setViewMode(3);
+		assertEquals(2, Collections.frequency(Dashboard.texts(Dashboard.draw(view)), "N"));
 	}
 
 	@Test
