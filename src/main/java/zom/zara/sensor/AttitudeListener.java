@@ -321,7 +321,7 @@ public class AttitudeListener implements SensorEventListener, LocationListener, 
 	{
 		for (Iterator<EventAttitude> i = mListListener.iterator(); i.hasNext();)
 		{
-			((EventAttitude)i.next()).onAttitudeUpdate(status);
+			i.next().onAttitudeUpdate(status);
 		}
 	}
 	public boolean isValideGpsLocation()
@@ -359,7 +359,7 @@ public class AttitudeListener implements SensorEventListener, LocationListener, 
 			{
 				for (Iterator<Sensor> i = sensors.iterator(); i.hasNext();)
 				{
-					sensor = (Sensor)i.next();
+					sensor = i.next();
 					if(sensor.getType() == type)
 						return sensor;
 				}
@@ -789,7 +789,7 @@ public class AttitudeListener implements SensorEventListener, LocationListener, 
 				Iterator<GpsSatellite> it = ita.iterator();
 				while(it.hasNext()) {
 					mSatellite++;
-					GpsSatellite oSat = (GpsSatellite) it.next();
+					GpsSatellite oSat = it.next();
 					if(oSat.usedInFix())
 						mSatelliteFix++;
 				}

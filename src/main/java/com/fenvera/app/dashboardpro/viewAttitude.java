@@ -482,8 +482,8 @@ public class viewAttitude extends View
 		mRect = new RectF(0, 0, w, h);
 
 	// add for analog
-		int nX = (int)w/3;
-		int nY = (int)h/2;
+		int nX = w/3;
+		int nY = h/2;
 		mAnalogUnit = Math.min(nX, nY);
 
 		// The big analog mode fits two square gauges side by side, so each is at most half the
