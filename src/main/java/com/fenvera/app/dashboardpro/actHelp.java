@@ -19,8 +19,7 @@ public class actHelp extends Activity {
      * extension or a language suffix.
      */
     public static final void doHelp(Context context, String helpfile) {
-	Intent intent;
-	intent = new Intent(context, com.fenvera.app.dashboardpro.actHelp.class);
+	Intent intent = new Intent(context, actHelp.class);
 	intent.putExtra(HELP_FILENAME, helpfile);
 	context.startActivity(intent);
     }

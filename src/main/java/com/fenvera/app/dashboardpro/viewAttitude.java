@@ -503,7 +503,6 @@ public class viewAttitude extends View
 	@Override
 	public boolean onTouchEvent (MotionEvent event)
 	{
-		float y = event.getY();
 		return	super.onTouchEvent(event);
 	}
 
@@ -963,7 +962,6 @@ public class viewAttitude extends View
 		paint.setTextAlign(Paint.Align.RIGHT);
 		canvas.drawText(strText, mWidth-5,  mHeight-fTextSmall, paint);
 		
-		float f = unit/4;
 		canvas.translate(cx, cy+unit/2f);
 		canvas.scale(unit*1.5f, unit*1.5f);
 		
@@ -1067,7 +1065,6 @@ public class viewAttitude extends View
 		
 		canvas.save(Canvas.MATRIX_SAVE_FLAG);
 
-		float f = unit/4;
 		paint.setTextSize(mTextLarge);
 		float fSpeed = att.getSpeed();
 		paint.setTextAlign(Paint.Align.RIGHT);
