@@ -1593,7 +1593,7 @@ public class viewAttitude extends View
 		if (fMax<100) fMax = 100;
 		
 		paint.setTextAlign(Paint.Align.CENTER);
-		paint.setStrokeWidth(0.03f);
+		paint.setStrokeWidth(mAnalogStroke);
 
 		// Frame Arc
 		canvas.drawCircle(0,0,1,paint);
@@ -1603,7 +1603,7 @@ public class viewAttitude extends View
 		{
 			float fA = i*36-90;
 
-			paint.setStrokeWidth(0.03f);
+			paint.setStrokeWidth(mAnalogStroke);
 			drawArcUnit(canvas, paint, fA, 0.9f, 1.0f);
 			
 			paint.setStrokeWidth(0);
@@ -1628,7 +1628,7 @@ public class viewAttitude extends View
 		paint.setTextSize(0.2f);
 		canvas.drawText(strUnit, 0, -0.4f, paint);
 		
-		paint.setStrokeWidth(0.03f);
+		paint.setStrokeWidth(mAnalogStroke);
 	    canvas.save();
 	    canvas.rotate(fSpeed/fMax*360);
 	    canvas.drawPath(mPathMin, paint);
@@ -1643,7 +1643,7 @@ public class viewAttitude extends View
 	{
 		Paint paint = mPaint;
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setStrokeWidth(0.03f);
+		paint.setStrokeWidth(mAnalogStroke);
 
 		Date date = new Date();
 		canvas.drawCircle(0,0,1,paint);
@@ -1661,7 +1661,7 @@ public class viewAttitude extends View
 		canvas.drawText("9", -0.7f, 0.1f, paint);
 		canvas.drawText("6", 0, 0.8f, paint);
 		
-		paint.setStrokeWidth(0.03f);
+		paint.setStrokeWidth(mAnalogStroke);
 
 	    canvas.save();
 	    canvas.rotate(
@@ -1704,17 +1704,17 @@ public class viewAttitude extends View
 	    	{
 	    		paint.setStrokeWidth(0);
 				canvas.drawText(strDirName12[nX/3], dX, 0.15f, paint);
-				paint.setStrokeWidth(0.03f);
+				paint.setStrokeWidth(mAnalogStroke);
 				canvas.drawLine(dX, -0.15f, dX, -0.1f, paint);
 	    	}
 	    	else
 	    	{
-				paint.setStrokeWidth(0.03f);
+				paint.setStrokeWidth(mAnalogStroke);
 	    		canvas.drawLine(dX, -0.15f, dX, 0.15f, paint);
 	    	}
 	    }
 	    
-	    paint.setStrokeWidth(0.03f);
+	    paint.setStrokeWidth(mAnalogStroke);
 		canvas.drawCircle(0,0,1,paint);
 	    
 		canvas.drawLine(0, -0.3f, -0.1f, -0.45f, paint);
@@ -1742,7 +1742,7 @@ public class viewAttitude extends View
 		canvas.drawText("W", -0.7f, 0.1f, paint);
 	    canvas.drawText(String.format("%d°",(int)fBearing), 0, 0.8f, paint);
 
-		paint.setStrokeWidth(0.03f);
+		paint.setStrokeWidth(mAnalogStroke);
 		canvas.drawCircle(0,0,1,paint);
 		
 		for (int i=0; i<36; ++i)
@@ -1851,7 +1851,7 @@ public class viewAttitude extends View
 	    int nMax = (int)(1+fGMax);
 	    if (nMax<3) nMax = 3;
 	    
-	    paint.setStrokeWidth(0.03f);
+	    paint.setStrokeWidth(mAnalogStroke);
 
 		// Frame Arc
 		canvas.drawCircle(0,0,1,paint);
@@ -1860,7 +1860,7 @@ public class viewAttitude extends View
 		{
 			float fA = (float)i/nMax*360f-90;
 
-			paint.setStrokeWidth(0.03f);
+			paint.setStrokeWidth(mAnalogStroke);
 			drawArcUnit(canvas, paint, fA, 0.9f, 1.0f);
 			
 			paint.setStrokeWidth(0);
@@ -1876,7 +1876,7 @@ public class viewAttitude extends View
 	    paint.setTextSize(0.3f);
 	    canvas.drawText(String.format("%.1f", fG), 0, -0.4f, paint);
 	    
-	    paint.setStrokeWidth(0.03f);
+	    paint.setStrokeWidth(mAnalogStroke);
 	    canvas.save();
 	    canvas.rotate(fG/nMax*360);
 	    canvas.drawPath(mPathMin, paint);
